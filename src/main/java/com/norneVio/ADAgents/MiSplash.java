@@ -112,7 +112,7 @@ public class MiSplash {
 
             @Override
             public void onAdDismissed() {
-                VigameLog.i(TAG, "Splash clicked");
+                VigameLog.i(TAG, "Splash dismissed");
                 removeSplash();
             }
 
