@@ -11,6 +11,7 @@ import com.norneVio.ADParam;
 import com.norneVio.ADSourceParam;
 import com.norneVio.BaseADAgent;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,13 +30,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AgentTestBase {
 
+	protected static final String APP_ID = "demo-app";
+
 	protected Activity activity;
 
-	protected <T extends BaseADAgent> T start(T agent) {
+	@Before
+	public void openActivity() {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		VigameLoader.mActivity = activity;
+	}
+
+	protected <T extends BaseADAgent> T start(T agent) {
 		agent.init(activity);
-		agent.loadAdSource(new ADSourceParam("2882303761517411490"));
+		agent.loadAdSource(new ADSourceParam(APP_ID));
 		return agent;
 	}
 

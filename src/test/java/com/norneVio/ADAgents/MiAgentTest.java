@@ -100,12 +100,12 @@ public class MiAgentTest extends AgentTestBase {
 		splash.setAccessible(true);
 		splash.set(null, null);
 		start(new MiAgent());
-		MiSplash.getInstance().openSplash(null, "2882303761517411490", "key");
+		MiSplash.getInstance().openSplash(null, APP_ID, "key");
 		MiSplash.getInstance().openSplash("splash8", null, "key");
 		idle(0);
 		assertNull(find("Ad splash8"));
 
-		MiSplash.getInstance().openSplash("splash8", "2882303761517411490", "key");
+		MiSplash.getInstance().openSplash("splash8", APP_ID, "key");
 		idle(0);
 		assertNotNull(find("Ad splash8"));
 		idle(3000);
