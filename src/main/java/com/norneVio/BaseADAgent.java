@@ -13,7 +13,7 @@ public abstract class BaseADAgent {
 	private static final String TAG = "BaseADAgent";
 
 	protected Activity mActivity;
-	private boolean initFinish = false;
+	protected boolean mInitFinish = false;
 
 	public boolean init(Activity activity) {
 		mActivity = activity;
@@ -24,12 +24,8 @@ public abstract class BaseADAgent {
 	 * Marks the agent ready.
 	 */
 	protected void onInitFinish() {
-		initFinish = true;
+		mInitFinish = true;
 		VigameLog.i(TAG, getAgentName() + " init finish");
-	}
-
-	public boolean isInitFinish() {
-		return initFinish;
 	}
 
 	public abstract String getAgentName();
