@@ -283,7 +283,7 @@ public class MiAgent extends BaseADAgent {
 			public void onAdClicked() {
 				VigameLog.i(TAG, "Banner clicked");
 				ADManager.getInstance().onADTJ(adParam,2,1);
-				adParam.openFail();
+				adParam.onClicked();
 			}
 
 			@Override

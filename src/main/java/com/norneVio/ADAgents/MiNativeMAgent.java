@@ -254,8 +254,8 @@ public class MiNativeMAgent extends BaseADAgent {
                     adParam.setStatusLoadSuccess();
                     ADManager.getInstance().onADTJ(adParam, 0, 1);
                 }else {
-                    // This failure branch does not report onADTJ, unlike the error callback below.
                     adParam.setStatusLoadFail();
+                    ADManager.getInstance().onADTJ(adParam, 0, 0);
                 }
 
             }
@@ -398,6 +398,7 @@ public class MiNativeMAgent extends BaseADAgent {
                 {
                     @Override
                     public boolean onPreDraw() {
+                        adView.getViewTreeObserver().removeOnPreDrawListener(this);
                         if (openMsgTime == 0)
                         {
                             openMsgTime++;
@@ -411,9 +412,9 @@ public class MiNativeMAgent extends BaseADAgent {
                                 VigameLog.i(TAG, "msg adView height is 0,do not reset the size");
                                 return true;
                             }
-                            // The resize is skipped when the ad already fills the requested
+                            // The resize is skipped when the ad already fills the laid-out
                             // height. Only a smaller rendered ad shrinks the layout.
-                            if(adView.getHeight()>=params.height){
+                            if(adView.getHeight()>=msgView.getHeight()){
                                 return true;
                             }
                             FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(adView.getWidth(), adView.getHeight());
@@ -421,8 +422,8 @@ public class MiNativeMAgent extends BaseADAgent {
                             params2.topMargin = params.topMargin;
                             msgView.setLayoutParams(params2);
                         }
-                        // The listener is never removed. It returns true so drawing always
-                        // continues, and later frames do nothing.
+                        // The listener removes itself on its first frame, and returns true so
+                        // drawing always continues.
                         return true;
 
                     }

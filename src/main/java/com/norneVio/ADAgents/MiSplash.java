@@ -49,6 +49,7 @@ public class MiSplash {
             return;
         }
         MiInit.init( appId, MiAgent.getAppName());
+        mADParam=null;
         requestSplashAd(splashId);
     }
 

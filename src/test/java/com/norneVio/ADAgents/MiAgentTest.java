@@ -126,8 +126,9 @@ public class MiAgentTest extends AgentTestBase {
 		int dp = (int) (width / density + 0.5f);
 		assertEquals((int) (dp * density + 0.5f), ad.getLayoutParams().width);
 		assertEquals((int) (dp * 54 / 360 * density + 0.5f), ad.getLayoutParams().height);
-		assertEquals(Arrays.asList("loadSuccess", "openSuccess"), banner.getStatus());
-		assertEquals(Arrays.asList("0,1", "1,1"), stats(banner));
+		find("Ad banner9").performClick();
+		assertEquals(Arrays.asList("loadSuccess", "openSuccess", "clicked"), banner.getStatus());
+		assertEquals(Arrays.asList("0,1", "1,1", "2,1"), stats(banner));
 
 		agent.closeBanner(banner);
 		assertNull(find("Ad banner9"));
