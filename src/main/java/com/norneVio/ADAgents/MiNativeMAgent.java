@@ -43,7 +43,7 @@ public class MiNativeMAgent extends BaseADAgent {
      * Reset to 0 on each openMsg, so the one-shot pre-draw resize runs once per open and not on
      * every later frame.
      */
-    private int openMsgTime=0;
+    private int msgResizeCount=0;
 
     @Override
     public boolean init(Activity activity) {
@@ -81,8 +81,8 @@ public class MiNativeMAgent extends BaseADAgent {
                 // <p>注意:模板广告的点击事件无需手动绑定，会对模板广告渲染出的整个View进行点击事件监听，并收到回调</p>
                 if(ads!=null&&ads.size()>0&&ads.get(0)!= null){
                     VigameLog.i(TAG, "Plaque data loaded");
-                    MMTemplateAd msgData=ads.get(0);
-                    plaqueArray.put(adParam.getId(),msgData);
+                    MMTemplateAd plaqueAd=ads.get(0);
+                    plaqueArray.put(adParam.getId(),plaqueAd);
 
                     // The container passed to the config at load time must be the view shown at
                     // open, so it is stored next to the ad.
@@ -391,7 +391,7 @@ public class MiNativeMAgent extends BaseADAgent {
             @Override
             public void run()
             {
-                openMsgTime = 0;
+                msgResizeCount = 0;
                 ViewTreeObserver observer = adView.getViewTreeObserver();
                 // Shrink the container to the rendered ad size once, on the first draw
                 observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener()
@@ -399,9 +399,9 @@ public class MiNativeMAgent extends BaseADAgent {
                     @Override
                     public boolean onPreDraw() {
                         adView.getViewTreeObserver().removeOnPreDrawListener(this);
-                        if (openMsgTime == 0)
+                        if (msgResizeCount == 0)
                         {
-                            openMsgTime++;
+                            msgResizeCount++;
                             Log.i(TAG, "msg adView height1=" + adView.getHeight());
                             Log.i(TAG, "msg adView width1=" + adView.getWidth());
                             // The resize is skipped when the rendered height is 0 or under a

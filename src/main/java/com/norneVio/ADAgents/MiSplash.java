@@ -53,9 +53,9 @@ public class MiSplash {
         requestSplashAd(splashId);
     }
 
-    private void requestSplashAd(String slash) {
+    private void requestSplashAd(String splashId) {
         isAdOpen=true;
-        MMAdSplash mAdSplash = new MMAdSplash(VigameLoader.mActivity, slash);
+        MMAdSplash mAdSplash = new MMAdSplash(VigameLoader.mActivity, splashId);
         mAdSplash.onCreate();
 
         MMAdConfig mAdConfig = new MMAdConfig();
