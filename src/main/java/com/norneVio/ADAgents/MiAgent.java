@@ -452,8 +452,7 @@ public class MiAgent extends BaseADAgent {
 			applicationInfo = null;
 		}
 		// If the package lookup fails, applicationInfo is null and this call is reached with null.
-		String applicationName = packageManager.getApplicationLabel(applicationInfo).toString();
-		return applicationName;
+		return packageManager.getApplicationLabel(applicationInfo).toString();
 	}
 
 	/**

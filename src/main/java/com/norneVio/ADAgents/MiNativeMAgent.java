@@ -364,7 +364,7 @@ public class MiNativeMAgent extends BaseADAgent {
 
         VigameLog.i(TAG, "x=" + x + "  y=" + y + " with=" + params.width + " height=" + params.height);
         RelativeLayout msgView = (RelativeLayout) mActivity.getLayoutInflater().inflate(R.layout.mi_native_m_msg, null);
-        FrameLayout msgContainer=(FrameLayout)msgView.findViewById(R.id.msg_container);
+        FrameLayout msgContainer=msgView.findViewById(R.id.msg_container);
 
         // A container left attached from an earlier open must be detached first, because addView
         // throws if the view already has a parent.

@@ -37,8 +37,7 @@ public class MiSplash {
      */
     void openSplash(ADParam adParam){
         mADParam=adParam;
-        String splashId=adParam.getCode();
-        requestSplashAd(splashId);
+        requestSplashAd(adParam.getCode());
     }
     /**
      * Without an appId or splashId, this returns without initialising or requesting anything.
